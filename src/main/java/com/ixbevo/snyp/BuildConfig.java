@@ -1,0 +1,5 @@
+package com.ixbevo.snyp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
