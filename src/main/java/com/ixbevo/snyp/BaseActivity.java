@@ -394,7 +394,7 @@ public abstract class BaseActivity extends Activity {
 
         @SuppressWarnings("deprecation")
         public void onClick(View v) {
-            Intent i = new Intent(getApplicationContext(), Euro26Activity.class);
+            Intent i = new Intent(getApplicationContext(), WhoIsEuro26.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
         }
@@ -414,7 +414,7 @@ public abstract class BaseActivity extends Activity {
 
         @SuppressWarnings("deprecation")
         public void onClick(View v) {
-            Intent i = new Intent(getApplicationContext(), GetCardActivity.class);
+            Intent i = new Intent(getApplicationContext(), GetCardP1Activity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
         }

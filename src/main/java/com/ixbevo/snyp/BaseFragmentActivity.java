@@ -227,7 +227,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		
 		@Override
 		public void onClick(View v) {
-			Intent i = new Intent(getApplicationContext(), Euro26Activity.class);
+			Intent i = new Intent(getApplicationContext(), WhoIsEuro26.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 			
@@ -248,7 +248,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		
 		@Override
 		public void onClick(View v) {
-			Intent i = new Intent(getApplicationContext(), GetCardActivity.class);
+			Intent i = new Intent(getApplicationContext(), GetCardP1Activity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 			

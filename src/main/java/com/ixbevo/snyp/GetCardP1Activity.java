@@ -71,9 +71,9 @@ public class GetCardP1Activity extends BaseActivity {
 			// error and incomplet are reset on every click, so messages from an earlier attempt
 			// never carry over.
 			error = "Completeaza toate campurile cu rosu\n";
-			// The CNP is checked only when ro reports selected. cetatenia below is set from the
+			// The CNP is checked only when ro is checked. cetatenia below is set from the
 			// same test.
-			if(ro.isSelected()) {
+			if(ro.isChecked()) {
 				// The literal comparisons here and below treat the placeholder text ("CNP",
 				// "Prenume", "Nume", "Email") as an empty field.
 				if(form.get("cnp") == null || form.get("cnp").length()==0 || form.get("cnp").compareTo("CNP")==0 ) {
@@ -185,7 +185,7 @@ public class GetCardP1Activity extends BaseActivity {
 			} else {
 				localitate.setBackgroundResource(R.drawable.footer_contact);
 			}
-			if(ro.isSelected()) {
+			if(ro.isChecked()) {
 				form.put("cetatenia", "romana");
 			} else {
 				form.put("cetatenia", "alta");

@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 
 public class MyHttpPost {
 	
-	private static String server = "http://snyp-server.example/appservices/";
+	private static String server = System.getProperty("snyp.server", "http://snyp-server.example/appservices/");
 	private static String TAG = "MYHttpPost";
 
 	private static String send(String service, List<NameValuePair> nameValuePairs) {
