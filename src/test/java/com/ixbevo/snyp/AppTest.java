@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -79,8 +80,24 @@ public abstract class AppTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The class of the next activity started from this one, its Intent kept in {@code last}. */
+	static String started(Activity activity) {
+		last = next(activity);
+		return last == null ? null : last.getComponent().getClassName();
+	}
+
+	static Intent last;
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static boolean hasImage(Activity activity, int id) {
+		return ((ImageView) activity.findViewById(id)).getDrawable() != null;
 	}
 
 	static void login(int uid) {
