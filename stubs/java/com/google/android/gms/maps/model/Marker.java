@@ -8,10 +8,6 @@ public final class Marker {
         this.position = position;
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
     @Override
     public String toString() {
         return "Marker(" + position.latitude + ", " + position.longitude + ")";
