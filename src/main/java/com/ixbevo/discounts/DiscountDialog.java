@@ -46,6 +46,6 @@ public class DiscountDialog extends Activity {
 		
 		WebView webView = (WebView) findViewById(R.id.discount_webview);
 		Log.i("discount", item.getText());
-		webView.loadData(item.getText(), "text/html", "ISO-8859-1");
+		webView.loadDataWithBaseURL("", item.getText(), "text/html", "UTF-8", "");
 	}
 }

@@ -105,6 +105,7 @@ public class DiscountsFilter extends BaseActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Dialog.dismiss();
 		}
 		
 	}

@@ -176,21 +176,19 @@ public class EventsFilterActivity extends BaseActivity {
 	    				keys.remove();
 					}
 	    		}
-	    		
-	        	Dialog.dismiss();
-	        	
-	        	// Cities are requested only after the country rows are built, which keeps the
-	        	// loads in order.
-	        	new PostTask(EventsFilterActivity.this).execute("getoraseevents");
-	        	// The previous dialog is dismissed before a new one replaces the field, so no
-	        	// dialog is left orphaned.
-	        	Dialog = new ProgressDialog(EventsFilterActivity.this);
-	        	Dialog.setMessage("Te rog sa astepti...");
-	        	Dialog.show();
-	        	
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			Dialog.dismiss();
+
+			// Cities are requested only after the country rows are built (or the reply failed),
+			// which keeps the loads in order.
+			new PostTask(EventsFilterActivity.this).execute("getoraseevents");
+			// The previous dialog is dismissed before a new one replaces the field, so no
+			// dialog is left orphaned.
+			Dialog = new ProgressDialog(EventsFilterActivity.this);
+			Dialog.setMessage("Te rog sa astepti...");
+			Dialog.show();
 		}else if(method.equals("getoraseevents")){
     		try {
 	    		JSONArray jarr = new JSONArray(response);
@@ -229,17 +227,16 @@ public class EventsFilterActivity extends BaseActivity {
 	    				keys.remove();
 					}
 	    		}
-	    		
-	        	Dialog.dismiss();
-	    		
-	    		// Event types are the last group; their handler only dismisses the dialog.
-	    		new PostTask(EventsFilterActivity.this).execute("getevenimenteevents");
-	        	Dialog = new ProgressDialog(EventsFilterActivity.this);
-	        	Dialog.setMessage("Te rog sa astepti...");
-	        	Dialog.show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			Dialog.dismiss();
+
+			// Event types are the last group; their handler only dismisses the dialog.
+			new PostTask(EventsFilterActivity.this).execute("getevenimenteevents");
+			Dialog = new ProgressDialog(EventsFilterActivity.this);
+			Dialog.setMessage("Te rog sa astepti...");
+			Dialog.show();
     	}else if(method.equals("getevenimenteevents")){
     		try {
 	    		JSONArray jarr = new JSONArray(response);
@@ -279,11 +276,10 @@ public class EventsFilterActivity extends BaseActivity {
 	    				keys.remove();
 					}
 	    		}
-	    		
-	        	Dialog.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			Dialog.dismiss();
     	}
 	}
 }

@@ -87,6 +87,7 @@ public class EventsScreen extends BaseActivity{
 			Dialog.dismiss();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Dialog.dismiss();
 		}
 	}
 }

@@ -36,8 +36,8 @@ public class NewsScreen extends BaseActivity {
         
         list = (ListView) findViewById(R.id.news_list);
         
-        // The progress dialog is dismissed in handlePostResponse, and only after the list is
-        // built.
+        // The progress dialog is dismissed in handlePostResponse, after the list is built or the
+        // reply fails to parse.
         new PostTask(this).execute("getallnews");        
         Dialog = new ProgressDialog(this);
         Dialog.setMessage("Te rog sa astepti...");
@@ -78,13 +78,14 @@ public class NewsScreen extends BaseActivity {
 				}
 				
 			});
-			// The dialog is dismissed only after a successful parse. A JSONException leaves it
-			// showing.
+			// The dialog is dismissed after a successful parse, or in the catch below when the
+			// reply does not parse.
 			Dialog.dismiss();
 		}
 		
 		catch (JSONException e) {
 			e.printStackTrace();
+			Dialog.dismiss();
 		}
 		
 	}

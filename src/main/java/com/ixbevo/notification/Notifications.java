@@ -103,6 +103,7 @@ public class Notifications extends BaseActivity {
 			
 			catch (JSONException e) {
 				e.printStackTrace();
+				Dialog.dismiss();
 			}
 		}
 		

@@ -85,11 +85,11 @@ public class ProjectsScreen extends BaseActivity {
                 }
             });
 
-            // The dialog is dismissed only when parsing succeeds. On a JSONException the dialog
-            // stays up and no adapter is set.
+            // On a JSONException no adapter is set, and the catch below dismisses the dialog.
             Dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            Dialog.dismiss();
         }
     }
 }

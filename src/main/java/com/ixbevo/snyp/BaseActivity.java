@@ -276,10 +276,11 @@ public abstract class BaseActivity extends Activity {
             @Override
             public void onGlobalLayout() {
                 // Compares the window root's height with this layout's height. For example, a 1920
-                // px root over a 1200 px layout gives 720, which is above 100, so the footer is
-                // hidden. The threshold is in raw pixels, not dp.
+                // px root over a 1200 px layout gives 720, which is above 100 dp (300 px at density
+                // 3), so the footer is hidden. The threshold is in dp, so the status and title bars
+                // alone stay below it on any density.
                 int heightDiff = activityRootView.getRootView().getHeight() - activityRootView.getHeight();
-                if (heightDiff > 100) { // a large height difference is taken as the soft keyboard being shown
+                if (heightDiff > 100 * getResources().getDisplayMetrics().density) { // a large height difference is taken as the soft keyboard being shown
                     ((RelativeLayout)findViewById(R.id.footer01)).setVisibility(View.GONE);
                     Log.i("keyboard","keyboard UP");
                 }else {

@@ -106,10 +106,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			    @Override
 			    public void onGlobalLayout() {
 			    // Example: root view 1920 px high and activity content 1100 px gives a difference
-			    // of 820, which is over 100, so the footer is hidden. With the keyboard closed the
+			    // of 820, which is over 100 dp, so the footer is hidden. With the keyboard closed the
 			    // difference is roughly the height of the system bars.
 			    int heightDiff = activityRootView.getRootView().getHeight() - activityRootView.getHeight();
-			            if (heightDiff > 100) { // more than 100 pixels: the soft keyboard is probably open
+			            if (heightDiff > 100 * getResources().getDisplayMetrics().density) { // more than 100 dp: the soft keyboard is probably open
 			               RelativeLayout footer = (RelativeLayout) findViewById(R.id.footer01);
 			               footer.setVisibility(View.GONE);
 			            	   Log.i("keyboard","keyboard UP");

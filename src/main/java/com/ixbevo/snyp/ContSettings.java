@@ -132,7 +132,7 @@ protected void handlePostResponse(String service, String response) {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			
+			Dialog.dismiss();
 		}		
 	}
 }

@@ -83,6 +83,7 @@ public class DatabaseAdapter {
 	                result.add(new Notif(mCur.getInt(0),mCur.getString(1),mCur.getString(2),mCur.getInt(3)));
 	                
 	                }
+	                mCur.close();
 	            }
 	            return result;  
 	           }
@@ -118,6 +119,7 @@ public class DatabaseAdapter {
 	    	if (mCur!=null)
 	            {
 	               result = mCur.getCount();
+	               mCur.close();
 	            }
 	    	
 	    	}
@@ -138,6 +140,7 @@ public class DatabaseAdapter {
 	    	if (mCur!=null)
 	            {
 	               result = mCur.getCount();
+	               mCur.close();
 	            }
 	    	
 	    	}

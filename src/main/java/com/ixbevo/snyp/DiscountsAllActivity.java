@@ -84,8 +84,8 @@ public class DiscountsAllActivity extends BaseActivity{
 		      // An empty TwoDiscount is always added as the final row, even when the response has
 		      // no discounts.
 		      discounts.add(new TwoDiscount());
-		      // A JSONException jumps past this, so the progress dialog stays up and no adapter is
-		      // set.
+		      // A JSONException jumps past this, so no adapter is set; the catch dismisses the
+		      // progress dialog.
 		      Dialog.dismiss();
 		      adapter = new DiscountAdapter(this, R.layout.discount_item, discounts);
 		      list.setAdapter(adapter);
@@ -98,6 +98,7 @@ public class DiscountsAllActivity extends BaseActivity{
 		      
 		} catch (JSONException e) {
 		      e.printStackTrace();
+		      Dialog.dismiss();
 		}
 
 		

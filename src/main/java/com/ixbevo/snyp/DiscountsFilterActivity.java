@@ -187,16 +187,15 @@ public class DiscountsFilterActivity extends BaseActivity{
 					     }
 					   });
 			      }
-			      // Each step closes its dialog and opens a new one for the next request.
-			      Dialog.dismiss();
-			      new PostTask(this).execute("gettaridiscounts");
-			      Dialog = new ProgressDialog(this);
-			      Dialog.setMessage("Te rog sa astepti...");
-			      Dialog.show();
-
 			} catch (JSONException e) {
 			      e.printStackTrace();
 			}
+			// Each step closes its dialog and opens a new one for the next request.
+			Dialog.dismiss();
+			new PostTask(this).execute("gettaridiscounts");
+			Dialog = new ProgressDialog(this);
+			Dialog.setMessage("Te rog sa astepti...");
+			Dialog.show();
 		}else if(method.equals("gettaridiscounts")){
 			
 			try {
@@ -242,16 +241,15 @@ public class DiscountsFilterActivity extends BaseActivity{
 					     }
 					   });
 			      }
-			      Dialog.dismiss();
-			      
-			      new PostTask(this).execute("getorasediscounts");
-			      Dialog = new ProgressDialog(this);
-			      Dialog.setMessage("Te rog sa astepti...");
-			      Dialog.show();
-
 			} catch (JSONException e) {
 			      e.printStackTrace();
 			}
+			Dialog.dismiss();
+
+			new PostTask(this).execute("getorasediscounts");
+			Dialog = new ProgressDialog(this);
+			Dialog.setMessage("Te rog sa astepti...");
+			Dialog.show();
 		}else if(method.equals("getorasediscounts")){
 			
 			try {
@@ -295,16 +293,15 @@ public class DiscountsFilterActivity extends BaseActivity{
 					     }
 					   });
 			      }
-			      Dialog.dismiss();
-			      
-			      new PostTask(this).execute("getpercentdiscounts");
-			      Dialog = new ProgressDialog(this);
-			      Dialog.setMessage("Te rog sa astepti...");
-			      Dialog.show();
-
 			} catch (JSONException e) {
 			      e.printStackTrace();
 			}
+			Dialog.dismiss();
+
+			new PostTask(this).execute("getpercentdiscounts");
+			Dialog = new ProgressDialog(this);
+			Dialog.setMessage("Te rog sa astepti...");
+			Dialog.show();
 		}else if(method.equals("getpercentdiscounts")){
 			
 			try {
@@ -376,16 +373,15 @@ public class DiscountsFilterActivity extends BaseActivity{
 						   });
 			    	  }
 			      }
-			      Dialog.dismiss();
-			      
-			      new PostTask(this).execute("getvalabilitatediscounts");
-			      Dialog = new ProgressDialog(this);
-			      Dialog.setMessage("Te rog sa astepti...");
-			      Dialog.show();
-
 			} catch (JSONException e) {
 			      e.printStackTrace();
 			}
+			Dialog.dismiss();
+
+			new PostTask(this).execute("getvalabilitatediscounts");
+			Dialog = new ProgressDialog(this);
+			Dialog.setMessage("Te rog sa astepti...");
+			Dialog.show();
 		}else if(method.equals("getvalabilitatediscounts")){
 			
 			try {
@@ -424,10 +420,10 @@ public class DiscountsFilterActivity extends BaseActivity{
 				    	  it.remove();
 			    	  }
 			      }
-			      Dialog.dismiss();
 			} catch (JSONException e) {
 			      e.printStackTrace();
 			}
+			Dialog.dismiss();
 			
 		}
 	}

@@ -109,8 +109,8 @@ public class DiscountsMapActivity extends BaseFragmentActivity implements Locati
     				onLocationChanged(location);
     			}}
         }
-      // Sent whether or not the map was set up. The progress dialog is dismissed only in
-      // handlePostResponse, after the response has parsed.
+      // Sent whether or not the map was set up. The progress dialog is dismissed in
+      // handlePostResponse, whether or not the response parses.
       new PostTask(this).execute("getdiscounts","filter","0");
       Dialog = new ProgressDialog(this);
       Dialog.setMessage("Te rog sa astepti...");
@@ -137,11 +137,14 @@ public class DiscountsMapActivity extends BaseFragmentActivity implements Locati
 								jarr.getJSONArray(i).getString(7) //descr
 								));
 		}
-		// Markers are drawn before makeZoom runs, so the camera move follows a full redraw.
-		putMarkers();
+		// Markers are drawn before makeZoom runs, so the camera move follows a full redraw. Without
+		// a map (no Play Services) there is nothing to draw on.
+		if(googleMap!=null)
+			putMarkers();
 		Dialog.dismiss();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			Dialog.dismiss();
 		}
 
 	}
@@ -164,7 +167,8 @@ public class DiscountsMapActivity extends BaseFragmentActivity implements Locati
 }
 	/**
 	 * Called from putMarkers and from every location update. Whichever of the two arrives last
-	 * does the zoom.
+	 * does the zoom, once: the updates are then removed, so later fixes leave the camera where the
+	 * user moved it.
 	 */
 	private void makeZoom(){
 		if(discounts==null || discounts.size()==0)
@@ -190,6 +194,7 @@ public class DiscountsMapActivity extends BaseFragmentActivity implements Locati
 	    int padding = 50; // offset from edges of the map in pixels
 	    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
 	    googleMap.animateCamera(cu);
+	    locationManager.removeUpdates(this);
 	}
     private void putMarkers(){
 		// Rebuilt on every response. The click listener reads this field, so clicks only resolve
@@ -228,6 +233,13 @@ public class DiscountsMapActivity extends BaseFragmentActivity implements Locati
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(locationManager!=null)
+            locationManager.removeUpdates(this);
     }
 
     @Override

@@ -169,8 +169,8 @@ public class GetCardP1Activity extends BaseActivity {
 				bday_an.setBackgroundResource(R.drawable.footer_contact);
 			}
 			
-			// "Jud" matches the "Jud/Sect" placeholder that doFillJudet puts at position 0. Keep
-			// both in sync.
+			// "Jud" matches the "Jud/Sect" placeholder that doFillJudet, and before it the layout,
+			// puts at position 0. Keep them in sync.
 			if(form.get("judet").startsWith("Jud")) {
 				incomplet = true;
 				judet.setBackgroundResource(R.drawable.footer_contact_red);
@@ -178,7 +178,8 @@ public class GetCardP1Activity extends BaseActivity {
 				judet.setBackgroundResource(R.drawable.footer_contact);
 			}
 
-			// "Localitate" matches the placeholder that doFillLocalitate puts at position 0.
+			// "Localitate" matches the placeholder that doFillLocalitate and the layout put at
+			// position 0.
 			if(form.get("city").startsWith("Localitate")) {
 				incomplet = true;
 				localitate.setBackgroundResource(R.drawable.footer_contact_red);
@@ -276,7 +277,7 @@ public class GetCardP1Activity extends BaseActivity {
 			String luna = cnp.substring(3, 5);
 			String zi = cnp.substring(5, 7);
 			long currenttimestamp = System.currentTimeMillis();
-			Date bDay = new Date(Integer.parseInt(an)-1900 , Integer.parseInt(luna) - 1, Integer.parseInt(zi) - 1);
+			Date bDay = new Date(Integer.parseInt(an)-1900 , Integer.parseInt(luna) - 1, Integer.parseInt(zi));
 			// Subtracting the birth time from now gives the age as an offset from the epoch. So
 			// getYear()+1900-1970 is the number of whole years of age. For example, an offset
 			// ending in 1990 means 20 years.
@@ -364,6 +365,8 @@ public class GetCardP1Activity extends BaseActivity {
 			// The listener is attached only after the real list is in place.
 			judet.setOnItemSelectedListener(judetListener);
 		} catch (Exception e) {
+			// The spinner keeps the layout's "Jud/Sect" placeholder, so the form stays incomplete.
+			MyUtil.printError(TAG, e);
 		}
 	}
 	private void doFillLocalitate(String response) {
@@ -383,6 +386,7 @@ public class GetCardP1Activity extends BaseActivity {
 			// placeholder.
 			localitate.setAdapter(dataAdapter);
 		} catch (Exception e) {
+			MyUtil.printError(TAG, e);
 		}
 		
 	}

@@ -69,6 +69,10 @@ public class GetCardP2Activity extends BaseActivity {
 					mytext.setVisibility(View.VISIBLE);
 					mysp.setVisibility(View.VISIBLE);
 				} else {
+					form.remove("student");
+					form.remove("universitate");
+					form.remove("cardtype");
+					mysp.setSelection(0);
 					mytext.setVisibility(View.GONE);
 					mysp.setVisibility(View.GONE);
 				}

@@ -146,18 +146,17 @@ public class MainActivity extends BaseActivity {
 					
 					text.setText(discounts.get(2).getDiscount() + " %");
 				}
-				Dialog.dismiss();
-
-				new PostTask(this).execute("getlatesthp");
-				Dialog = new ProgressDialog(MainActivity.this);
-		        Dialog.setMessage("Te rog sa astepti...");
-		        Dialog.show();
-
-			
 			} catch (JSONException e) {
 				
 				e.printStackTrace();
 			}
+			// The latest items are asked for even when the discounts reply does not parse.
+			Dialog.dismiss();
+
+			new PostTask(this).execute("getlatesthp");
+			Dialog = new ProgressDialog(MainActivity.this);
+			Dialog.setMessage("Te rog sa astepti...");
+			Dialog.show();
 		} else if ( service.equalsIgnoreCase("getlatesthp") ) {
 			try {
 				JSONArray jarr = new JSONArray(response);
@@ -241,18 +240,17 @@ public class MainActivity extends BaseActivity {
 						}
 					});
 				}			
-				
-				Dialog.dismiss();
-				//Get uid from shared preferences
-				SharedPreferences sp = getSharedPreferences( "AppSharedPref", MODE_PRIVATE);
-                int uid = sp.getInt("uid", -1);
-                
-				//Send regID to server
-                new PostTask(MainActivity.this).execute("setregid", "userId", Integer.toString(uid), "regId", regId);
 			} catch (JSONException e) {
 			
 				e.printStackTrace();
 			}
+			Dialog.dismiss();
+			//Get uid from shared preferences
+			SharedPreferences sp = getSharedPreferences( "AppSharedPref", MODE_PRIVATE);
+			int uid = sp.getInt("uid", -1);
+
+			//Send regID to server
+			new PostTask(MainActivity.this).execute("setregid", "userId", Integer.toString(uid), "regId", regId);
 		}
 	}
 	

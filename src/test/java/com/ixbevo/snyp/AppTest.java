@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the stand-in web service once per run and points the app at it (snyp.server).
@@ -98,6 +102,22 @@ public abstract class AppTest {
 
 	static boolean hasImage(Activity activity, int id) {
 		return ((ImageView) activity.findViewById(id)).getDrawable() != null;
+	}
+
+	/** From now on the screens' requests are held here, in the order sent, and reach no server. */
+	static List<Runnable> holdRequests() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Hands the screen the empty reply that MyHttpPost gives when a request fails. */
+	static void failedReply(BaseActivity a, String service) {
+		a.handlePostResponse(service, "");
+	}
+
+	static boolean anyDialogShowing() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(android.app.Dialog::isShowing);
 	}
 
 	static void login(int uid) {

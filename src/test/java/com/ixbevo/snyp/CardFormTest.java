@@ -2,6 +2,7 @@ package com.ixbevo.snyp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class CardFormTest extends AppTest {
 		GetCardP1Activity a = start(GetCardP1Activity.class);
 		Spinner judet = (Spinner) a.findViewById(R.id.judet);
 		Spinner localitate = (Spinner) a.findViewById(R.id.localitate);
-		waitFor(() -> judet.getAdapter() != null);
+		waitFor(() -> judet.getAdapter().getCount() > 1);
 		assertEquals(4, judet.getAdapter().getCount());
 		judet.setSelection(1);
 		waitFor(() -> localitate.getAdapter() != null && localitate.getAdapter().getCount() == 4);
@@ -60,6 +61,18 @@ public class CardFormTest extends AppTest {
 		CustomDialog d = start(CustomDialog.class, last);
 		assertEquals("Eroare", text(d, R.id.dialog_title));
 		assertEquals(error, text(d, R.id.dialog_msg));
+	}
+
+	@Test
+	public void failedCountyAndLocalityRepliesLeaveThePlaceholdersMarkedRed() {
+		holdRequests();
+		GetCardP1Activity a = start(GetCardP1Activity.class);
+		failedReply(a, "judet");
+		failedReply(a, "localitati");
+		click(a, R.id.next);
+		assertEquals(CustomDialog.class.getName(), started(a));
+		for (int id : new int[] {R.id.judet, R.id.localitate})
+			assertEquals(R.drawable.footer_contact_red, shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
@@ -146,7 +159,13 @@ public class CardFormTest extends AppTest {
 	@Test
 	public void stepTwoRefusesWithoutTermsOrForATakenEmail() {
 		GetCardP2Activity a = stepTwo(form("ana.pop@example.com", "", "Cluj-Napoca"));
+		// a student with a university who then says no is no longer sent as one
+		((RadioButton) a.findViewById(R.id.y_student)).setChecked(true);
+		((Spinner) a.findViewById(R.id.universitate)).setSelection(1);
+		((RadioButton) a.findViewById(R.id.n_student)).setChecked(true);
 		assertEquals("Trebuie sa fiti de acord cu termenii si conditiile euro26 pentru a obtine un card", errorAfterNext(a));
+		assertNull(a.form.get("student"));
+		assertNull(a.form.get("universitate"));
 		((CheckBox) a.findViewById(R.id.terms)).setChecked(true);
 		assertEquals("Exista deja un cont cu aceasta adresa de email sau cu acelasi CNP", errorAfterNext(a));
 	}

@@ -1,6 +1,7 @@
 package com.ixbevo.snyp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +14,17 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixbevo.discounts.DiscountsFilter;
 import com.ixbevo.events.EventItemScreen;
 import com.ixbevo.events.EventsFilterActivity;
 import com.ixbevo.events.EventsScreen;
 import com.ixbevo.news.NewsScreen;
 import com.ixbevo.news.NewsSingle;
+import com.ixbevo.notification.Notifications;
 import com.ixbevo.projects.ProjectScreen;
 import com.ixbevo.projects.ProjectsScreen;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -108,6 +113,24 @@ public class ContentTest extends AppTest {
 		assertEquals(ProjectScreen.class.getName(), started(a));
 		assertEquals(1, last.getIntExtra("project_id", 0));
 		assertTrue(page(start(ProjectScreen.class, last)).contains("Schimburi de tineri in tarile retelei."));
+	}
+
+	@Test
+	public void failedRepliesCloseTheProgressDialogAndTheFiltersStillAskForTheirNextGroup() {
+		List<Runnable> held = holdRequests();
+		Object[][] screens = {{EventsScreen.class, "getevents"}, {NewsScreen.class, "getallnews"}, {ProjectsScreen.class, "getprojects"},
+				{DiscountsFilter.class, "filterdiscounts"}, {Notifications.class, "getnotifications"},
+				{EventsFilterActivity.class, "gettarievents", "getoraseevents", "getevenimenteevents"},
+				{DiscountsFilterActivity.class, "getcategoriesdiscounts", "gettaridiscounts", "getorasediscounts",
+						"getpercentdiscounts", "getvalabilitatediscounts"}};
+		for (Object[] s : screens) {
+			held.clear();
+			BaseActivity a = start((Class<? extends BaseActivity>) s[0]);
+			for (int i = 1; i < s.length; i++)
+				failedReply(a, (String) s[i]);
+			assertFalse(s[0].toString(), anyDialogShowing());
+			assertEquals(s[0].toString(), s.length - 1, held.size());
+		}
 	}
 
 	@Test

@@ -1,13 +1,17 @@
 package com.ixbevo.snyp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,8 +19,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.ixbevo.discounts.Discount;
 import com.ixbevo.discounts.DiscountDialog;
@@ -27,7 +34,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class DiscountsTest extends AppTest {
 
@@ -68,7 +77,7 @@ public class DiscountsTest extends AppTest {
 		DiscountDialog d = start(DiscountDialog.class, last);
 		assertEquals("25%", text(d, R.id.discount_discount1));
 		assertEquals("Sala de sport Vest", text(d, R.id.discount_title1));
-		assertEquals("<p>25% la abonamentul lunar.</p>", shadowOf((WebView) d.findViewById(R.id.discount_webview)).getLastLoadData().data);
+		assertEquals("<p>25% la abonamentul lunar.</p>", shadowOf((WebView) d.findViewById(R.id.discount_webview)).getLastLoadDataWithBaseURL().data);
 		waitFor(() -> hasImage(d, R.id.discount_logo1) && hasImage(d, R.id.discount_image1));
 	}
 
@@ -110,26 +119,53 @@ public class DiscountsTest extends AppTest {
 		assertEquals("Transport Regional", rowText(row, R.id.discount_title2));
 	}
 
+	private static LocationManager locationManager() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.ACCESS_FINE_LOCATION, permission.ACCESS_COARSE_LOCATION);
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	private static GoogleMap map(android.app.Activity a) {
+		GoogleMap map = ((MapFragment) a.getFragmentManager().findFragmentById(R.id.map)).getMap();
+		waitFor(() -> map.markers.size() == 6);
+		return map;
+	}
+
 	@Test
 	public void mapShowsMarkersFramesDeviceWithNearestDiscountAndOpensATappedOne() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.ACCESS_FINE_LOCATION, permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager lm = locationManager();
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(46.7700);
 		here.setLongitude(23.5800);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
 		DiscountsMapActivity a = start(DiscountsMapActivity.class);
-		GoogleMap map = ((MapFragment) a.getFragmentManager().findFragmentById(R.id.map)).getMap();
-		waitFor(() -> map.markers.size() == 6);
+		GoogleMap map = map(a);
 		LatLngBounds box = map.camera.bounds;
 		assertEquals(46.7690, box.southwest.latitude, 1e-9);
 		assertEquals(23.5800, box.southwest.longitude, 1e-9);
 		assertEquals(46.7700, box.northeast.latitude, 1e-9);
 		assertEquals(23.5900, box.northeast.longitude, 1e-9);
 
+		// framed once: a later fix leaves the camera where the user moved it
+		CameraUpdate moved = CameraUpdateFactory.newLatLngZoom(new LatLng(47.5, 19.0), 12);
+		map.animateCamera(moved);
+		here.setLatitude(45.7500);
+		shadowOf(lm).simulateLocation(here);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(moved, map.camera);
+
 		map.onMarkerClickListener.onMarkerClick(map.markers.get(4));
 		assertEquals(DiscountDialog.class.getName(), started(a));
 		assertEquals(5, ((Discount) last.getSerializableExtra("discount")).getID());
+	}
+
+	@Test
+	public void mapWithoutAFixStopsLocationUpdatesWhenClosed() {
+		LocationManager lm = locationManager();
+		ActivityController<DiscountsMapActivity> c = Robolectric.buildActivity(DiscountsMapActivity.class).setup();
+		map(c.get());
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 }

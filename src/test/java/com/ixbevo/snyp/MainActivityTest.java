@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import com.ixbevo.discounts.Discount;
 import com.ixbevo.discounts.DiscountDialog;
 import com.ixbevo.events.EventItemScreen;
@@ -46,5 +48,16 @@ public class MainActivityTest extends AppTest {
 		waitFor(() -> ShadowLog.getLogsForTag("MYHttpPost").stream().anyMatch(l -> l.msg.endsWith("setregid.php")));
 		assertEquals(regId, a.regId);
 		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.contains("Euro26 app")));
+	}
+
+	@Test
+	public void failedRepliesCloseTheDialogsAndStillAskForTheLatestItemsAndSendTheRegistrationId() {
+		List<Runnable> held = holdRequests();
+		MainActivity a = start(MainActivity.class);
+		int sent = held.size();
+		failedReply(a, "getdiscountshp");
+		failedReply(a, "getlatesthp");
+		assertFalse(anyDialogShowing());
+		assertEquals(sent + 2, held.size());
 	}
 }

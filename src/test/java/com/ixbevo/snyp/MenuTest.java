@@ -12,6 +12,7 @@ import com.ixbevo.news.NewsScreen;
 import com.ixbevo.projects.ProjectsScreen;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class MenuTest extends AppTest {
 
@@ -31,6 +32,13 @@ public class MenuTest extends AppTest {
 				assertEquals(((Class<?>) t[1]).getName(), started(a));
 			}
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void footerShowsOnADenseScreenWithTheKeyboardClosed() {
+		for (Activity a : new Activity[] {start(TermsActivity.class), start(DiscountsMapActivity.class)})
+			assertEquals(View.VISIBLE, a.findViewById(R.id.footer01).getVisibility());
 	}
 
 	@Test
