@@ -57,8 +57,8 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 	    TextView title1 = (TextView) view.findViewById(R.id.discount_title1);
 	    title1.setText(item1.getTitle());
 	    
-	    LinearLayout l1 = (LinearLayout) view.findViewById(R.id.discount1);
-	    l1.setOnClickListener(new View.OnClickListener() {
+	    LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.discount1);
+	    layout1.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -84,8 +84,8 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 		    TextView title2 = (TextView) view.findViewById(R.id.discount_title2);
 		    title2.setText(item2.getTitle());
 		    
-		    LinearLayout l2 = (LinearLayout) view.findViewById(R.id.discount2);
-		    l2.setOnClickListener(new View.OnClickListener() {
+		    LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.discount2);
+		    layout2.setOnClickListener(new View.OnClickListener() {
 	            
 	            @Override
 	            public void onClick(View v) {
@@ -102,9 +102,9 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 	    return view;
 	  }
 	  protected void setParteneriListener(View convertView){
-		  ImageView p1 = (ImageView) convertView
+		  ImageView eycaLogo = (ImageView) convertView
 					.findViewById(R.id.main_eyca);
-			p1.setOnClickListener(new View.OnClickListener() {
+			eycaLogo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://www.eyca.org/"));
@@ -112,9 +112,9 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 				}
 			});
 
-			ImageView p2 = (ImageView) convertView
+			ImageView adeccoLogo = (ImageView) convertView
 					.findViewById(R.id.main_adecco);
-			p2.setOnClickListener(new View.OnClickListener() {
+			adeccoLogo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://www.adecco.ro/"));
@@ -122,9 +122,9 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 				}
 			});
 
-			ImageView p3 = (ImageView) convertView
+			ImageView supercardLogo = (ImageView) convertView
 					.findViewById(R.id.main_supercard);
-			p3.setOnClickListener(new View.OnClickListener() {
+			supercardLogo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://www.supercard.ro/"));
@@ -132,9 +132,9 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 				}
 			});
 
-			ImageView p4 = (ImageView) convertView
+			ImageView eryicaLogo = (ImageView) convertView
 					.findViewById(R.id.main_eryica);
-			p4.setOnClickListener(new View.OnClickListener() {
+			eryicaLogo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://eryica.org/"));
@@ -142,9 +142,9 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 				}
 			});
 
-			ImageView p5 = (ImageView) convertView
+			ImageView eurodeskLogo = (ImageView) convertView
 					.findViewById(R.id.main_eurodesk);
-			p5.setOnClickListener(new View.OnClickListener() {
+			eurodeskLogo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://www.eurodesk.org/edesk/"));
@@ -152,9 +152,9 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 				}
 			});
 
-			ImageView p6 = (ImageView) convertView
+			ImageView youthForumLogo = (ImageView) convertView
 					.findViewById(R.id.main_europeanyouthforum);
-			p6.setOnClickListener(new View.OnClickListener() {
+			youthForumLogo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://www.youthforum.org/"));
@@ -162,9 +162,9 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 				}
 			});
 
-			ImageView p7 = (ImageView) convertView
+			ImageView eacLogo = (ImageView) convertView
 					.findViewById(R.id.main_eac);
-			p7.setOnClickListener(new View.OnClickListener() {
+			eacLogo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://ec.europa.eu/dgs/education_culture/index_en.htm"));
@@ -172,9 +172,9 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 				}
 			});
 
-			ImageView p8 = (ImageView) convertView
+			ImageView coeLogo = (ImageView) convertView
 					.findViewById(R.id.main_coe);
-			p8.setOnClickListener(new View.OnClickListener() {
+			coeLogo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://www.coe.int/ro/web/portal/home"));
@@ -182,9 +182,9 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 				}
 			});
 
-			ImageView p9 = (ImageView) convertView
+			ImageView osutLogo = (ImageView) convertView
 					.findViewById(R.id.main_osut);
-			p9.setOnClickListener(new View.OnClickListener() {
+			osutLogo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("https://www.osut.ro/"));

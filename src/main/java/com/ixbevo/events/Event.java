@@ -5,8 +5,8 @@ public class Event {
 	String imagePath;
 	String text;
 	
-	public Event(int i, String imagePath, String text){
-		this.id=i;
+	public Event(int id, String imagePath, String text){
+		this.id=id;
 		this.imagePath=imagePath;
 		this.text=text;
 	}
@@ -14,8 +14,8 @@ public class Event {
 	/**
 	 * Id-only event; image path and text are empty strings, never null.
 	 */
-	public Event(int i){
-		this.id=i;
+	public Event(int id){
+		this.id=id;
 		this.imagePath="";
 		this.text="";
 	}

@@ -59,7 +59,7 @@ public class EventsFilterActivity extends BaseActivity {
         cauta.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// With nothing selected, the list opens unfiltered (type 0). Otherwise all three
 				// ids are passed, with an empty string for any group left unselected.
 				if(getTara().length()==0 && getOras().length()==0 && getValabilitate().length()==0){
@@ -157,7 +157,7 @@ public class EventsFilterActivity extends BaseActivity {
 		    			name.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Log.i("project", name.getText()+"");
 							}
 						});
@@ -167,7 +167,7 @@ public class EventsFilterActivity extends BaseActivity {
 		    			check.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								// Selection is stored on the filter object rather than read from
 								// the checkbox when searching.
 								filter.setSelected(!filter.isSelected());
@@ -210,7 +210,7 @@ public class EventsFilterActivity extends BaseActivity {
 		    			name.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Log.i("project", name.getText()+"");
 							}
 						});
@@ -220,7 +220,7 @@ public class EventsFilterActivity extends BaseActivity {
 		    			check.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								filter.setSelected(!filter.isSelected());
 							}
 						});	    			
@@ -258,7 +258,7 @@ public class EventsFilterActivity extends BaseActivity {
 		    			name.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Log.i("project", name.getText()+"");
 							}
 						});
@@ -269,7 +269,7 @@ public class EventsFilterActivity extends BaseActivity {
 		    			check.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								filter.setSelected(!filter.isSelected());
 							}
 						});	    			

@@ -501,8 +501,8 @@ public abstract class BaseActivity extends Activity {
      * browser.
      */
     protected void setParteneriListener() {
-        ImageView p1 = (ImageView)findViewById(R.id.main_eyca);
-        p1.setOnClickListener(new View.OnClickListener() {
+        ImageView eycaLogo = (ImageView)findViewById(R.id.main_eyca);
+        eycaLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.eyca.org/"));
@@ -510,8 +510,8 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        ImageView p2 = (ImageView)findViewById(R.id.main_adecco);
-        p2.setOnClickListener(new View.OnClickListener() {
+        ImageView adeccoLogo = (ImageView)findViewById(R.id.main_adecco);
+        adeccoLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.adecco.ro/"));
@@ -519,8 +519,8 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        ImageView p3 = (ImageView)findViewById(R.id.main_supercard);
-        p3.setOnClickListener(new View.OnClickListener() {
+        ImageView supercardLogo = (ImageView)findViewById(R.id.main_supercard);
+        supercardLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.supercard.ro/"));
@@ -528,8 +528,8 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        ImageView p4 = (ImageView)findViewById(R.id.main_eryica);
-        p4.setOnClickListener(new View.OnClickListener() {
+        ImageView eryicaLogo = (ImageView)findViewById(R.id.main_eryica);
+        eryicaLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://eryica.org/"));
@@ -537,8 +537,8 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        ImageView p5 = (ImageView)findViewById(R.id.main_eurodesk);
-        p5.setOnClickListener(new View.OnClickListener() {
+        ImageView eurodeskLogo = (ImageView)findViewById(R.id.main_eurodesk);
+        eurodeskLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.eurodesk.org/edesk/"));
@@ -546,8 +546,8 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        ImageView p6 = (ImageView)findViewById(R.id.main_europeanyouthforum);
-        p6.setOnClickListener(new View.OnClickListener() {
+        ImageView youthForumLogo = (ImageView)findViewById(R.id.main_europeanyouthforum);
+        youthForumLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youthforum.org/"));
@@ -555,8 +555,8 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        ImageView p7 = (ImageView)findViewById(R.id.main_eac);
-        p7.setOnClickListener(new View.OnClickListener() {
+        ImageView eacLogo = (ImageView)findViewById(R.id.main_eac);
+        eacLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://ec.europa.eu/dgs/education_culture/index_en.htm"));
@@ -564,8 +564,8 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        ImageView p8 = (ImageView)findViewById(R.id.main_coe);
-        p8.setOnClickListener(new View.OnClickListener() {
+        ImageView coeLogo = (ImageView)findViewById(R.id.main_coe);
+        coeLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.coe.int/ro/web/portal/home"));
@@ -573,8 +573,8 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        ImageView p9 = (ImageView)findViewById(R.id.main_osut);
-        p9.setOnClickListener(new View.OnClickListener() {
+        ImageView osutLogo = (ImageView)findViewById(R.id.main_osut);
+        osutLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.osut.ro/"));

@@ -361,8 +361,8 @@ private void hideMenu(){
 	 * image opens its web page through ACTION_VIEW.
 	 */
 	protected void setParteneriListener() {
-		ImageView p1 = (ImageView) findViewById(R.id.main_eyca);
-		p1.setOnClickListener(new View.OnClickListener() {
+		ImageView eycaLogo = (ImageView) findViewById(R.id.main_eyca);
+		eycaLogo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -373,8 +373,8 @@ private void hideMenu(){
 			}
 		});
 		
-		ImageView p2 = (ImageView) findViewById(R.id.main_adecco);
-		p2.setOnClickListener(new View.OnClickListener() {
+		ImageView adeccoLogo = (ImageView) findViewById(R.id.main_adecco);
+		adeccoLogo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -384,8 +384,8 @@ private void hideMenu(){
 			}
 		});
 		
-		ImageView p3 = (ImageView) findViewById(R.id.main_supercard);
-		p3.setOnClickListener(new View.OnClickListener() {
+		ImageView supercardLogo = (ImageView) findViewById(R.id.main_supercard);
+		supercardLogo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -394,8 +394,8 @@ private void hideMenu(){
 			}
 		});
 		
-		ImageView p4 = (ImageView) findViewById(R.id.main_eryica);
-		p4.setOnClickListener(new View.OnClickListener() {
+		ImageView eryicaLogo = (ImageView) findViewById(R.id.main_eryica);
+		eryicaLogo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -404,8 +404,8 @@ private void hideMenu(){
 			}
 		});
 		
-		ImageView p5 = (ImageView) findViewById(R.id.main_eurodesk);
-		p5.setOnClickListener(new View.OnClickListener() {
+		ImageView eurodeskLogo = (ImageView) findViewById(R.id.main_eurodesk);
+		eurodeskLogo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -414,8 +414,8 @@ private void hideMenu(){
 			}
 		});
 		
-		ImageView p6 = (ImageView) findViewById(R.id.main_europeanyouthforum);
-		p6.setOnClickListener(new View.OnClickListener() {
+		ImageView youthForumLogo = (ImageView) findViewById(R.id.main_europeanyouthforum);
+		youthForumLogo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -424,8 +424,8 @@ private void hideMenu(){
 			}
 		});
 		
-		ImageView p7 = (ImageView) findViewById(R.id.main_eac);
-		p7.setOnClickListener(new View.OnClickListener() {
+		ImageView eacLogo = (ImageView) findViewById(R.id.main_eac);
+		eacLogo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -434,8 +434,8 @@ private void hideMenu(){
 			}
 		});
 		
-		ImageView p8 = (ImageView) findViewById(R.id.main_coe);
-		p8.setOnClickListener(new View.OnClickListener() {
+		ImageView coeLogo = (ImageView) findViewById(R.id.main_coe);
+		coeLogo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -444,8 +444,8 @@ private void hideMenu(){
 			}
 		});
 		
-		ImageView p9 = (ImageView) findViewById(R.id.main_osut);
-		p9.setOnClickListener(new View.OnClickListener() {
+		ImageView osutLogo = (ImageView) findViewById(R.id.main_osut);
+		osutLogo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -180,10 +180,10 @@ public class DiscountsFilterActivity extends BaseActivity{
 					  check.setId(id++);
 					  // Selection is tracked on the model object and toggled per click, not read
 					  // back from the CheckBox.
-					  final FilterCategory ob = categories.get(index);
+					  final FilterCategory filter = categories.get(index);
 					  check.setOnClickListener(new View.OnClickListener() {
 					     public void onClick(View v) {
-					    	 ob.setSelected(!ob.isSelected());
+					    	 filter.setSelected(!filter.isSelected());
 					     }
 					   });
 			      }
@@ -217,8 +217,6 @@ public class DiscountsFilterActivity extends BaseActivity{
 			    	    }
 			    	});
 			      for(int index=0;index<tara.size();index++){
-			    	  FilterTara filter = new FilterTara(tara.get(index).getID(),tara.get(index).getName());
-			    	  
 			    	  ViewGroup vg = (ViewGroup) findViewById(R.id.tari_layout);
 					  ViewGroup.inflate(this, R.layout.discount_filter_item, vg);
 					  final MyTextView name = (MyTextView) vg.findViewById(R.id.name);
@@ -234,10 +232,10 @@ public class DiscountsFilterActivity extends BaseActivity{
 					});
 					  CheckBox check = (CheckBox) vg.findViewById(R.id.check);
 					  check.setId(id++);
-					  final FilterTara ob = tara.get(index);
+					  final FilterTara filter = tara.get(index);
 					  check.setOnClickListener(new View.OnClickListener() {
 					     public void onClick(View v) {
-					    	 ob.setSelected(!ob.isSelected());
+					    	 filter.setSelected(!filter.isSelected());
 					     }
 					   });
 			      }
@@ -286,10 +284,10 @@ public class DiscountsFilterActivity extends BaseActivity{
 					});
 					  CheckBox check = (CheckBox) vg.findViewById(R.id.check);
 					  check.setId(id++);
-					  final FilterOrase ob = orase.get(index);
+					  final FilterOrase filter = orase.get(index);
 					  check.setOnClickListener(new View.OnClickListener() {
 					     public void onClick(View v) {
-					    	 ob.setSelected(!ob.isSelected());
+					    	 filter.setSelected(!filter.isSelected());
 					     }
 					   });
 			      }

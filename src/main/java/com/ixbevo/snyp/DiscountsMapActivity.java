@@ -41,7 +41,7 @@ import org.json.JSONException;
 public class DiscountsMapActivity extends BaseFragmentActivity implements LocationListener{
     ProgressDialog Dialog;
     private GoogleMap googleMap;
-    private HashMap<Marker, Discount> eventMarkerMap;
+    private HashMap<Marker, Discount> discountMarkerMap;
     List<Discount> discounts=null;
 	Location location=null;
     private LocationManager locationManager = null;
@@ -199,8 +199,8 @@ public class DiscountsMapActivity extends BaseFragmentActivity implements Locati
     private void putMarkers(){
 		// Rebuilt on every response. The click listener reads this field, so clicks only resolve
 		// markers from the latest draw.
-		eventMarkerMap = new HashMap<Marker, Discount>();
-		eventMarkerMap.clear();
+		discountMarkerMap = new HashMap<Marker, Discount>();
+		discountMarkerMap.clear();
 		for (int i=0;i<discounts.size();i++)
 	    	drawMarker(discounts.get(i));
 		makeZoom();
@@ -211,14 +211,14 @@ public class DiscountsMapActivity extends BaseFragmentActivity implements Locati
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(point); 
         Marker marker = googleMap.addMarker(markerOptions);
-        eventMarkerMap.put(marker, discount);
+        discountMarkerMap.put(marker, discount);
         // Replaced on each drawMarker call. Every copy reads the same map field, so the last one
         // set behaves like all the others.
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
     		public boolean onMarkerClick(Marker marker) {
     			// look up the discount for the clicked marker
     			Log.i("marker",marker.toString());
-    			Discount discount = eventMarkerMap.get(marker);
+    			Discount discount = discountMarkerMap.get(marker);
     			Intent intent = new Intent(DiscountsMapActivity.this,DiscountDialog.class);
     			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     			intent.putExtra("discount",discount);
@@ -243,7 +243,7 @@ public class DiscountsMapActivity extends BaseFragmentActivity implements Locati
     }
 
     @Override
-    public void onLocationChanged(Location arg0) {
+    public void onLocationChanged(Location location) {
 		makeZoom();
     }
     @Override

@@ -323,15 +323,15 @@ public class GetCardP1Activity extends BaseActivity {
 	
 	private AdapterView.OnItemSelectedListener judetListener = new AdapterView.OnItemSelectedListener() {
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			String judet = arg0.getItemAtPosition(arg2).toString();
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
+			String judet = parent.getItemAtPosition(position).toString();
 			// Every selection, including the placeholder, requests the localities for the chosen
 			// county. doFillLocalitate then replaces the locality list.
 			new PostTask(GetCardP1Activity.this).execute("localitati","judet",judet);
 		}
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 

@@ -108,8 +108,8 @@ public class GetCardP2Activity extends BaseActivity {
 			
 			dataAdapter.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
 			
-			Spinner judet = (Spinner)findViewById(R.id.universitate);
-			judet.setAdapter(dataAdapter);
+			Spinner univ = (Spinner)findViewById(R.id.universitate);
+			univ.setAdapter(dataAdapter);
 
 		} catch (Exception e) {
 			MyUtil.printError(TAG, e);

@@ -31,8 +31,8 @@ public class MyHttpPost {
 	    	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 	        // Execute HTTP Post Request
-	        HttpResponse ev = httpclient.execute(httppost);
-	        response = EntityUtils.toString(ev.getEntity(),"UTF-8");
+	        HttpResponse httpResponse = httpclient.execute(httppost);
+	        response = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 	        
 	    } catch (ClientProtocolException e) {
 	    	MyUtil.printError(TAG, e);

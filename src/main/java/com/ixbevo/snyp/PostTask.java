@@ -4,16 +4,16 @@ import android.os.AsyncTask;
 
 public class PostTask extends AsyncTask<String, String, String> {
 
-	private BaseActivity context1;
-	private BaseFragmentActivity context2;
+	private BaseActivity baseActivity;
+	private BaseFragmentActivity fragmentActivity;
 	
 	public PostTask(BaseActivity activity) {
-		context1 = activity;
-		context2 = null;
+		baseActivity = activity;
+		fragmentActivity = null;
 	}
 	public PostTask(BaseFragmentActivity activity) {
-		context1 = null;
-		context2 = activity;
+		baseActivity = null;
+		fragmentActivity = activity;
 	}
 	
 	
@@ -35,9 +35,9 @@ public class PostTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		if (context1 != null)
-			context1.handlePostResponse(service, result);
-		if (context2 != null)
-			context2.handlePostResponse(service, result);
+		if (baseActivity != null)
+			baseActivity.handlePostResponse(service, result);
+		if (fragmentActivity != null)
+			fragmentActivity.handlePostResponse(service, result);
 	}
 }
