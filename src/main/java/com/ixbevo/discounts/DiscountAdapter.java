@@ -2,9 +2,7 @@ package com.ixbevo.discounts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,10 +44,10 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 	    	view = inflater.inflate(layoutResourceId, parent, false);
 	    
 	    ImageView logo1 = (ImageView) view.findViewById(R.id.discount_logo1);
-	    AsyncTask<String, Void, Bitmap>task1 = new DownloadImageTask(logo1).execute(item1.getLogoPath());
+	    new DownloadImageTask(logo1).execute(item1.getLogoPath());
 	    
 	    ImageView image1 = (ImageView) view.findViewById(R.id.discount_image1);
-	    AsyncTask<String, Void, Bitmap>task2 = new DownloadImageTask(image1).execute(item1.getImagePath());
+	    new DownloadImageTask(image1).execute(item1.getImagePath());
 	    
 	    TextView discount1 = (TextView) view.findViewById(R.id.discount_discount1);
 	    discount1.setText(item1.getDiscount()+"%");
@@ -73,10 +71,10 @@ public class DiscountAdapter extends ArrayAdapter<TwoDiscount> {
 	    
 	    if(item2!=null){
 		    ImageView logo2 = (ImageView) view.findViewById(R.id.discount_logo2);
-		    AsyncTask<String, Void, Bitmap>task31 = new DownloadImageTask(logo2).execute(item2.getLogoPath());
+		    new DownloadImageTask(logo2).execute(item2.getLogoPath());
 		    
 		    ImageView image2 = (ImageView) view.findViewById(R.id.discount_image2);
-		    AsyncTask<String, Void, Bitmap>task41 = new DownloadImageTask(image2).execute(item2.getImagePath());
+		    new DownloadImageTask(image2).execute(item2.getImagePath());
 		    
 		    TextView discount2 = (TextView) view.findViewById(R.id.discount_discount2);
 		    discount2.setText(item2.getDiscount()+"%");

@@ -2,8 +2,6 @@ package com.ixbevo.discounts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
@@ -30,12 +28,10 @@ public class DiscountDialog extends Activity {
 		Intent i = getIntent();
 		final Discount item = (Discount) i.getExtras().get("discount");
 		ImageView logo1 = (ImageView) findViewById(R.id.discount_logo1);
-		AsyncTask<String, Void, Bitmap> task1 = new DownloadImageTask(logo1)
-				.execute(item.getLogoPath());
+		new DownloadImageTask(logo1).execute(item.getLogoPath());
 
 		ImageView image1 = (ImageView) findViewById(R.id.discount_image1);
-		AsyncTask<String, Void, Bitmap> task2 = new DownloadImageTask(image1)
-				.execute(item.getImagePath());
+		new DownloadImageTask(image1).execute(item.getImagePath());
 		image1.getLayoutParams().width = getScreenWidth()-80;
 		
 		TextView discount1 = (TextView) findViewById(R.id.discount_discount1);

@@ -75,12 +75,10 @@ public class EventsScreen extends BaseActivity{
 						int position, long id) {
 					// Only rows with a real id open the detail screen.
 					if(adapter.getItem(position).getID()!=-1){
-						if(adapter.getItem(position).getID()!=-1){
-							Intent i = new Intent(EventsScreen.this, EventItemScreen.class);
-							i.putExtra("event_id", adapter.getItem(position).getID());
-							i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(i);
-						}						
+						Intent i = new Intent(EventsScreen.this, EventItemScreen.class);
+						i.putExtra("event_id", adapter.getItem(position).getID());
+						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(i);
 					}
 				}
 			});

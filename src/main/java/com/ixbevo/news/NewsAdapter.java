@@ -2,9 +2,7 @@ package com.ixbevo.news;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,8 +82,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
 	    	else {
 	    		// Each getView call starts its own download into this view. Scrolling a row back
 	    		// into view fetches its image again.
-	    		AsyncTask<String, Void, Bitmap> task = new DownloadImageTask(imgView);
-		    	task.execute(item.getImagePath());
+	    		new DownloadImageTask(imgView).execute(item.getImagePath());
 	    		imgView.setVisibility(View.VISIBLE);
 	    	}
 		}

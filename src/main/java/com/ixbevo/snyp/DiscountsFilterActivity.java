@@ -325,7 +325,7 @@ public class DiscountsFilterActivity extends BaseActivity{
 					    	p = 100;
 					    }
 			    		
-			    		array.add(new Integer(p));
+			    		array.add(p);
 				    	 
 			    		  it.remove();
 			    	  }

@@ -63,9 +63,8 @@ public class GetCardConfirm extends BaseActivity{
 		Log.e(TAG,method+"*******"+value);
 		ImageView card = (ImageView) findViewById(R.id.card);
 		// Only the getcardnumber response is handled; other methods leave the screen unchanged.
-		int compareTo = method.compareTo("getcardnumber");
 		try {
-			if(compareTo==0){
+			if(method.compareTo("getcardnumber")==0){
 			JSONObject jobj = new JSONObject(value);
 			TextView cardno = (TextView) findViewById(R.id.card_no);
 			cardno.setText(jobj.getString("seriecard"));

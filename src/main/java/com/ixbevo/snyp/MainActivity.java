@@ -3,8 +3,6 @@ package com.ixbevo.snyp;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -96,8 +94,7 @@ public class MainActivity extends BaseActivity {
 				
 				if (discounts.size() >= 1) {
 					ImageView img = (ImageView) findViewById(R.id.img_discount1);
-					AsyncTask<String, Void, Bitmap> task = new DownloadImageTask(img);
-					task.execute(discounts.get(0).getLogoPath());
+					new DownloadImageTask(img).execute(discounts.get(0).getLogoPath());
 					img.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -113,8 +110,7 @@ public class MainActivity extends BaseActivity {
 				}
 				if (discounts.size() >= 2) {
 					ImageView img = (ImageView) findViewById(R.id.img_discount2);
-					AsyncTask<String, Void, Bitmap> task = new DownloadImageTask(img);
-					task.execute(discounts.get(1).getLogoPath());
+					new DownloadImageTask(img).execute(discounts.get(1).getLogoPath());
 					img.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -130,8 +126,7 @@ public class MainActivity extends BaseActivity {
 				}
 				if (discounts.size() >= 3) {
 					ImageView img = (ImageView) findViewById(R.id.img_discount3);
-					AsyncTask<String, Void, Bitmap> task = new DownloadImageTask(img);
-					task.execute(discounts.get(2).getLogoPath());
+					new DownloadImageTask(img).execute(discounts.get(2).getLogoPath());
 					img.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -166,8 +161,7 @@ public class MainActivity extends BaseActivity {
 							jarr.getJSONArray(1).getString(2));			
 				
 					ImageView projectImg = (ImageView)findViewById(R.id.project_img);
-					AsyncTask<String, Void, Bitmap> task1 = new DownloadImageTask(projectImg);
-					task1.execute(project.getImagePath());
+					new DownloadImageTask(projectImg).execute(project.getImagePath());
 					
 					MyTextView projectText = (MyTextView)findViewById(R.id.project_text);
 					projectText.setText(project.getText());
@@ -193,8 +187,7 @@ public class MainActivity extends BaseActivity {
 							jarr.getJSONArray(2).getString(2));  
 
 					ImageView eventImg = (ImageView)findViewById(R.id.event_img);
-					AsyncTask<String, Void, Bitmap> task2 = new DownloadImageTask(eventImg);
-					task2.execute(event.getImagePath());
+					new DownloadImageTask(eventImg).execute(event.getImagePath());
 
 					MyTextView eventText = (MyTextView)findViewById(R.id.event_text);
 					eventText.setText(event.getText());
@@ -220,8 +213,7 @@ public class MainActivity extends BaseActivity {
 							jarr.getJSONArray(3).getString(3));
 					
 					ImageView newsImg = (ImageView)findViewById(R.id.news_img);			
-					AsyncTask<String, Void, Bitmap> task3 = new DownloadImageTask(newsImg);
-					task3.execute(news.getImagePath());
+					new DownloadImageTask(newsImg).execute(news.getImagePath());
 				
 					MyTextView newsTitle = (MyTextView)findViewById(R.id.news_title);
 					newsTitle.setText(news.getTitle());
