@@ -41,7 +41,7 @@ public class Notifications extends BaseActivity {
         list = (ListView) findViewById(R.id.notifications_list);
 
         // When no uid is stored, -1 is sent as the userid.
-        SharedPreferences appPreferences = getSharedPreferences("AppSharedPref", 0);
+        SharedPreferences appPreferences = getSharedPreferences("AppSharedPref", MODE_PRIVATE);
 		int uid = appPreferences.getInt("uid", -1);
 		Log.i("userid", uid + "");
         new PostTask(this).execute("getnotifications", "userid", uid + "");

@@ -237,7 +237,7 @@ public abstract class BaseActivity extends Activity {
 
         RelativeLayout login = (RelativeLayout)findViewById(R.id.cont_menu_buttton);
         login.setOnClickListener(loginListener);
-        SharedPreferences sp = getSharedPreferences("AppSharedPref", 0);
+        SharedPreferences sp = getSharedPreferences("AppSharedPref", MODE_PRIVATE);
         // uid 0 means no logged-in user. loginListener applies the same test to choose between
         // login and account settings.
         int uid = sp.getInt("uid", 0);
@@ -435,7 +435,7 @@ public abstract class BaseActivity extends Activity {
 
         @SuppressWarnings("deprecation")
         public void onClick(View v) {
-            SharedPreferences sp = getSharedPreferences("AppSharedPref", 0);
+            SharedPreferences sp = getSharedPreferences("AppSharedPref", MODE_PRIVATE);
             int uid = sp.getInt("uid", 0);
             Intent i;
 
